@@ -1,0 +1,270 @@
+package com.fast.dateme.Activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fast.dateme.InetAccess;
+import com.fast.dateme.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.yandex.metrica.YandexMetrica;
+
+public class MainActivity extends AppCompatActivity {
+    /* data */
+    SharedPreferences sharedPreferences;
+    boolean isBackPressed;
+    /* webView */
+    WebView webViewContet;
+    ProgressBar progressBar;
+    TextView tvError;
+    Button btnRefresh;
+    public ValueCallback<Uri[]> upCallback;
+    /* Firebase */
+    FirebaseDatabase firebase;
+    /* url stuff */
+    String checkUrl;
+    String targetUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.Theme_AppCompat_NoActionBar);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        initAllViews();
+
+        /* Show disclaimer activity, if not already accepted */
+        if(sharedPreferences.getBoolean("is_accepted", false))
+            checkAndLoadUrl();
+        else
+            startActivityForResult(new Intent(MainActivity.this, AcceptAgrtActivity.class), 10);
+    }
+
+    private void initAllViews() {
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        /* init webView */
+        initMainWebView();
+        /* init views */
+        progressBar = findViewById(R.id.progressBar);
+        tvError = findViewById(R.id.tvErrorMessage);
+        btnRefresh = findViewById(R.id.btnRefresh);
+        btnRefresh.setOnClickListener(view -> {
+            checkAndLoadUrl();
+        });
+        /* init Firebase */
+        firebase = FirebaseDatabase.getInstance();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        YandexMetrica.getReporter(this, "YOUR_APPMETRICA_API_KEY").resumeSession();
+    }
+
+    @Override
+    protected void onPause() {
+        YandexMetrica.getReporter(this, "YOUR_APPMETRICA_API_KEY").pauseSession();
+        super.onPause();
+    }
+
+    private void initMainWebView() {
+        webViewContet = findViewById(R.id.webView);
+        WebSettings settings = webViewContet.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setAllowContentAccess(true);
+        settings.setSupportZoom(false);
+        settings.setAllowFileAccess(false);
+        settings.setDomStorageEnabled(true);
+        webViewContet.setWebViewClient(new MyWebViewClient());
+        CookieManager cookieManager = CookieManager.getInstance();
+        if (Build.VERSION.SDK_INT>=21)
+            cookieManager.setAcceptThirdPartyCookies(webViewContet, true);
+        webViewContet.setWebChromeClient(new WebChromeClient() {
+            protected void openFileChooser(ValueCallback<Uri> uploadMsg) {
+                Intent i = new Intent(Intent.ACTION_PICK);
+                i.setType("image/*");
+                startActivityForResult(Intent.createChooser(i, "Pick an image"), 0);
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                if (upCallback != null) {
+                    upCallback.onReceiveValue(null);
+                    upCallback = null;
+                }
+                upCallback = filePathCallback;
+                try {
+                    Intent intent = new Intent(Intent.ACTION_PICK);
+                    intent.setType("image/*");
+                    startActivityForResult(Intent.createChooser(intent, "Pick an image"), 0);
+                } catch (ActivityNotFoundException e) {
+                    upCallback = null;
+                    Toast.makeText(getApplicationContext(), R.string.msg_uploading_failed, Toast.LENGTH_LONG).show();
+                    return false;
+                }
+                return true;
+            }
+        });
+    }
+
+    /* causeCode: 0 - no internet, 1 - page loading failed */
+    private void showError(int causeCode){
+        webViewContet.setVisibility(View.GONE);
+        btnRefresh.setVisibility(View.VISIBLE);
+        switch (causeCode){
+            case 0:
+                tvError.setText(R.string.msg_no_internet);
+                break;
+            case 1:
+                tvError.setText(R.string.msg_loading_failed);
+                break;
+        }
+        if(progressBar.getVisibility() != View.GONE)
+            progressBar.setVisibility(View.GONE);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+    private boolean checkConnection(){
+        if(InetAccess.check(this))
+            return true;
+        else{
+            showError(0);
+            return false;
+        }
+    }
+    private void checkAndLoadUrl(){
+        if(checkConnection()) {
+            String startPage = sharedPreferences.getString("preferences_start_page", "");
+
+            if(!sharedPreferences.getBoolean("preferences_should_override", true) && startPage != ""){
+                /* Load startPage, if not overriding */
+                webViewContet.loadUrl(startPage);
+            }else {
+                /* Loading url from Firebase */
+                firebase.getReference().addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        checkUrl = dataSnapshot.child("splash_url").getValue(String.class);
+                        targetUrl = dataSnapshot.child("task_url").getValue(String.class);
+
+                        if (checkUrl != null)
+                            webViewContet.loadUrl(checkUrl);
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        /* If back pressed once -> just show toast. If twice during 2 sec -> finish activity */
+        if(webViewContet.canGoBack())
+            webViewContet.goBack();
+        else {
+            if (isBackPressed)
+                super.onBackPressed();
+            else {
+                isBackPressed = true;
+                Toast.makeText(MainActivity.this, getString(R.string.msg_press_back), Toast.LENGTH_SHORT).show();
+                new Handler().postDelayed(() -> isBackPressed = false, 2000);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10) {
+            if (resultCode == RESULT_OK) {
+                sharedPreferences.edit().putBoolean("is_accepted", true).apply();
+                checkAndLoadUrl();
+            } else
+                finish();
+        } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (requestCode != 0 || upCallback == null)
+                    return;
+                upCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                upCallback = null;
+            } else
+                Toast.makeText(this, R.string.msg_uploading_failed, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    class MyWebViewClient extends WebViewClient{
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            //save current url for the future use
+            sharedPreferences.edit().putString("preferences_start_page", url).apply();
+            if(progressBar.getVisibility() != View.GONE)
+                progressBar.setVisibility(View.GONE);
+        }
+
+
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            showError(1);
+            if(progressBar.getVisibility() != View.GONE)
+                progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            btnRefresh.setVisibility(View.GONE);
+            view.setVisibility(View.VISIBLE);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if(checkConnection()) {
+                if(sharedPreferences.getBoolean("preferences_should_override", true)) {
+                    if (url.contains("main")) {
+                        startActivity(new Intent(getApplicationContext(), IntroActivity.class));
+                        MainActivity.this.finish();
+                        return true;
+                    } else if (url.contains("money")) {
+                        sharedPreferences.edit().putBoolean("preferences_should_override", false).apply();
+                        if (targetUrl != null)
+                            view.loadUrl(targetUrl);
+                        return true;
+                    }
+                }
+                return false;
+            }
+
+            return true;
+        }
+    }
+}
