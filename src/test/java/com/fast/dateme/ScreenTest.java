@@ -1,0 +1,84 @@
+package com.fast.dateme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.fast.dateme.Activities.MainActivity;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+/** Starts screens as the app joins them: each one from the intent that the screen before started. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+    /** splash_url and task_url of stubs/database.json, the database the tests read. */
+    static final String SPLASH = "http://localhost:8080/splash";
+    static final String TASK = "http://localhost:8080/task";
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    /** MainActivity with the agreement already accepted. */
+    static MainActivity acceptedMain() {
+        prefs().edit().putBoolean("is_accepted", true).apply();
+        return launch(MainActivity.class, null);
+    }
+
+    static WebView webView(MainActivity main) {
+        return main.findViewById(R.id.webView);
+    }
+
+    static ShadowWebView web(MainActivity main) {
+        return shadowOf(webView(main));
+    }
+
+    /** The screen that the given one started last. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Activity click(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        return next(screen);
+    }
+
+    /** Types the text into the field and presses the button; returns the field. */
+    static EditText type(Activity screen, int field, String text, int button) {
+        EditText editText = screen.findViewById(field);
+        editText.setText(text);
+        screen.findViewById(button).performClick();
+        return editText;
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
