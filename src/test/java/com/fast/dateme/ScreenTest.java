@@ -55,14 +55,18 @@ public abstract class ScreenTest {
         return shadowOf(webView(main));
     }
 
-    /** The screen that the given one started last. */
-    static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** Starts the activity that the intent names. */
+    static Activity launch(Intent intent) {
         try {
             return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen that the given one started last. */
+    static Activity next(Activity from) {
+        return launch(shadowOf(from).getNextStartedActivity());
     }
 
     static Activity click(Activity screen, int button) {
