@@ -28,6 +28,12 @@ public class AccountTest extends ScreenTest {
         return next(main);
     }
 
+    /** The gender screen, reached from the intro with a valid name and age. */
+    private static Activity gender() {
+        Activity name = click(intro(), R.id.btnStart);
+        return enter(enter(name, R.id.etEnterName, "Ann", R.id.btnAcceptName), R.id.etEnterAge, "18", R.id.btnAcceptAge);
+    }
+
     private static Activity enter(Activity screen, int field, String text, int button) {
         type(screen, field, text, button);
         return next(screen);
@@ -61,8 +67,7 @@ public class AccountTest extends ScreenTest {
 
     @Test
     public void registrationSavesEmailAndShowsItWhenCompleted() {
-        Activity gender = enter(enter(click(intro(), R.id.btnStart), R.id.etEnterName, "Ann", R.id.btnAcceptName),
-                R.id.etEnterAge, "18", R.id.btnAcceptAge);
+        Activity gender = gender();
         Activity activity = click(gender, R.id.btnWoman);
         assertHighlighted(gender, R.id.btnWoman, R.id.btnMan, R.id.btnDontWant);
         Activity habits = click(activity, R.id.btnWorker);
@@ -97,8 +102,7 @@ public class AccountTest extends ScreenTest {
 
     @Test
     public void invalidEmailIsRejectedOnSignUpAndLogin() {
-        Activity gender = enter(enter(click(intro(), R.id.btnStart), R.id.etEnterName, "Ann", R.id.btnAcceptName),
-                R.id.etEnterAge, "30", R.id.btnAcceptAge);
+        Activity gender = gender();
         Activity email = click(click(click(gender, R.id.btnMan), R.id.btnStudent), R.id.btnNoHabits);
         assertRejected(email, R.id.etEmail, "ann@", R.id.btnRegister, R.string.msg_invalid_email);
 
