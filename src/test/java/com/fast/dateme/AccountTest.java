@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.TextView;
 
+import com.fast.dateme.Activities.EnterEmailActivity;
 import com.fast.dateme.Activities.EnterNameActivity;
 import com.fast.dateme.Activities.IntroActivity;
 import com.fast.dateme.Activities.LoginActivity;
 import com.fast.dateme.Activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +120,7 @@ public class AccountTest extends ScreenTest {
         type(login, R.id.etLoginName, "ann@example.com", R.id.btnLogin);
         idle(2600);
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(login, R.id.etLoginName, "bob@example.com", R.id.btnLogin);
         assertEquals(string(R.string.msg_logging_in), dialogMessage());
@@ -128,5 +132,18 @@ public class AccountTest extends ScreenTest {
 
         assertEquals(IntroActivity.class, click(login, R.id.tvNoAccount).getClass());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void waitingDialogsCloseWhenTheirScreenIsRecreated() {
+        ActivityController<EnterEmailActivity> email = Robolectric.buildActivity(EnterEmailActivity.class).setup();
+        type(email.get(), R.id.etEmail, "ann@example.com", R.id.btnRegister);
+        email.recreate();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(login.get(), R.id.etLoginName, "ann@example.com", R.id.btnLogin);
+        login.recreate();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 public class MainActivityTest extends ScreenTest {
 
@@ -95,11 +98,20 @@ public class MainActivityTest extends ScreenTest {
         assertEquals(SPLASH, web(main).getLastLoadedUrl());
     }
 
-    @Test
-    public void failedPageShowsErrorWithRefresh() {
-        MainActivity main = acceptedMain();
-        web(main).getWebViewClient().onReceivedError(webView(main), null, null);
+    /** A request for which the web view reports a failure: the page itself or a part of it. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
 
+    @Test
+    public void failedPageShowsErrorWithRefreshButAFailedImageDoesNot() {
+        MainActivity main = acceptedMain();
+        web(main).getWebViewClient().onReceivedError(webView(main), request(false), null);
+        assertEquals(View.VISIBLE, webView(main).getVisibility());
+        assertEquals("", ((TextView) main.findViewById(R.id.tvErrorMessage)).getText().toString());
+
+        web(main).getWebViewClient().onReceivedError(webView(main), request(true), null);
         assertEquals(string(R.string.msg_loading_failed), ((TextView) main.findViewById(R.id.tvErrorMessage)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnRefresh).getVisibility());
         assertEquals(View.GONE, webView(main).getVisibility());

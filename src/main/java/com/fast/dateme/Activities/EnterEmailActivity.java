@@ -14,6 +14,7 @@ import com.fast.dateme.MyConstants;
 import com.fast.dateme.R;
 
 public class EnterEmailActivity extends AppCompatActivity {
+    ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class EnterEmailActivity extends AppCompatActivity {
             // The saved email is the only value LoginActivity later compares against.
             PreferenceManager.getDefaultSharedPreferences(EnterEmailActivity.this).edit().putString(MyConstants.PREFERENCES_EMAIL, userEmailString).apply();
 
-            final ProgressDialog progressDialog = new ProgressDialog(EnterEmailActivity.this);
+            progressDialog = new ProgressDialog(EnterEmailActivity.this);
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage(getString(R.string.msg_signing_up));
             progressDialog.setCancelable(false);
@@ -52,4 +53,10 @@ public class EnterEmailActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

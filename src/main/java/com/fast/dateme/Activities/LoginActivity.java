@@ -27,7 +27,7 @@ public class LoginActivity extends AppCompatActivity {
     EditText etLogin;
     Button btnLogin;
     TextView tvRegister;
-
+    ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity {
         etLogin.setError(null);
 
         // Non-cancelable, so back cannot dismiss it while the delayed check is pending.
-        final ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this);
+        progressDialog = new ProgressDialog(LoginActivity.this);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.msg_logging_in));
@@ -82,6 +82,14 @@ public class LoginActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 Toast.makeText(LoginActivity.this, R.string.msg_user_not_found, Toast.LENGTH_SHORT).show();
             }, DELAY_LOGGING_MS);
-        }
+        } else
+            new Handler().postDelayed(() -> progressDialog.dismiss(), DELAY_LOGGING_MS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        showError(1);
                     }
                 });
             }
@@ -233,6 +233,8 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame())
+                return;
             showError(1);
             if(progressBar.getVisibility() != View.GONE)
                 progressBar.setVisibility(View.GONE);

@@ -53,6 +53,7 @@ public class ReadAgrtActivity extends AppCompatActivity {
             while ((line = reader.readLine()) != null){
                 sb.append(line);
             }
+            reader.close();
         } catch (Exception e){}
 
         /* Set locale to fetch app name from resources */
