@@ -18,7 +18,6 @@ import com.fast.dateme.Activities.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowToast;
 
 public class AgreementTest extends ScreenTest {
 
@@ -51,15 +50,7 @@ public class AgreementTest extends ScreenTest {
 
     @Test
     public void backOnceShowsToastTwiceWithinTwoSecondsCloses() {
-        Activity agreement = agreement();
-        agreement.onBackPressed();
-        assertEquals(string(R.string.msg_press_back), ShadowToast.getTextOfLatestToast());
-        idle(2000);
-        agreement.onBackPressed();
-        assertFalse(agreement.isFinishing());
-
-        agreement.onBackPressed();
-        assertTrue(agreement.isFinishing());
+        assertSecondBackWithinTwoSecondsCloses(agreement());
     }
 
     @Test

@@ -192,13 +192,7 @@ public class MainActivityTest extends ScreenTest {
         assertEquals(1, web(main).getGoBackInvocations());
 
         web(main).setCanGoBack(false);
-        main.onBackPressed();
-        assertEquals(string(R.string.msg_press_back), ShadowToast.getTextOfLatestToast());
-        idle(2000);
-        main.onBackPressed();
-        assertFalse(main.isFinishing());
-        main.onBackPressed();
-        assertTrue(main.isFinishing());
+        assertSecondBackWithinTwoSecondsCloses(main);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.fast.dateme;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -80,6 +84,17 @@ public abstract class ScreenTest {
         editText.setText(text);
         screen.findViewById(button).performClick();
         return editText;
+    }
+
+    /** Back once shows the toast; pressed again after 2 s it only shows it again, within 2 s it closes. */
+    static void assertSecondBackWithinTwoSecondsCloses(Activity screen) {
+        screen.onBackPressed();
+        assertEquals(string(R.string.msg_press_back), ShadowToast.getTextOfLatestToast());
+        idle(2000);
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     static String string(int id) {
