@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     boolean isBackPressed;
     /* webView */
-    WebView webViewContet;
+    WebView webViewContent;
     ProgressBar progressBar;
     TextView tvError;
     Button btnRefresh;
@@ -93,18 +93,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initMainWebView() {
-        webViewContet = findViewById(R.id.webView);
-        WebSettings settings = webViewContet.getSettings();
+        webViewContent = findViewById(R.id.webView);
+        WebSettings settings = webViewContent.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setAllowContentAccess(true);
         settings.setSupportZoom(false);
         settings.setAllowFileAccess(false);
         settings.setDomStorageEnabled(true);
-        webViewContet.setWebViewClient(new MyWebViewClient());
+        webViewContent.setWebViewClient(new MyWebViewClient());
         CookieManager cookieManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT>=21)
-            cookieManager.setAcceptThirdPartyCookies(webViewContet, true);
-        webViewContet.setWebChromeClient(new WebChromeClient() {
+            cookieManager.setAcceptThirdPartyCookies(webViewContent, true);
+        webViewContent.setWebChromeClient(new WebChromeClient() {
             protected void openFileChooser(ValueCallback<Uri> uploadMsg) {
                 Intent i = new Intent(Intent.ACTION_PICK);
                 i.setType("image/*");
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
 
     /* causeCode: 0 - no internet, 1 - page loading failed */
     private void showError(int causeCode){
-        webViewContet.setVisibility(View.GONE);
+        webViewContent.setVisibility(View.GONE);
         btnRefresh.setVisibility(View.VISIBLE);
         switch (causeCode){
             case 0:
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
 
             if(!sharedPreferences.getBoolean("preferences_should_override", true) && startPage != ""){
                 /* Load startPage, if not overriding */
-                webViewContet.loadUrl(startPage);
+                webViewContent.loadUrl(startPage);
             }else {
                 /* Loading url from Firebase */
                 firebase.getReference().addListenerForSingleValueEvent(new ValueEventListener() {
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
                         targetUrl = dataSnapshot.child("task_url").getValue(String.class);
 
                         if (checkUrl != null)
-                            webViewContet.loadUrl(checkUrl);
+                            webViewContent.loadUrl(checkUrl);
                     }
 
                     @Override
@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         /* If back pressed once -> just show toast. If twice during 2 sec -> finish activity */
-        if(webViewContet.canGoBack())
-            webViewContet.goBack();
+        if(webViewContent.canGoBack())
+            webViewContent.goBack();
         else {
             if (isBackPressed)
                 super.onBackPressed();

@@ -25,7 +25,7 @@ public class ReadAgrtActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_agreem);
 
-        /* init Toalbar */
+        /* init Toolbar */
         toolBarAgrt = findViewById(R.id.tbAgrt);
         setSupportActionBar(toolBarAgrt);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
