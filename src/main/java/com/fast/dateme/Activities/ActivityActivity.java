@@ -43,7 +43,7 @@ public class ActivityActivity extends AppCompatActivity {
     private void next(View buttonPressed) {
 
         // Tint lists need API 21; older versions fall back to plain background colours.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             btnStudent.setBackgroundTintList(getResources().getColorStateList(R.color.radio_button_deselected));
             btnWorker.setBackgroundTintList(getResources().getColorStateList(R.color.radio_button_deselected));
             btnUnemployed.setBackgroundTintList(getResources().getColorStateList(R.color.radio_button_deselected));

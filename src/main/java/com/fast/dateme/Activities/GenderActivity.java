@@ -38,7 +38,7 @@ public class GenderActivity extends AppCompatActivity {
     private void next(View buttonPressed) {
 
         // setBackgroundTintList exists only from API 21; older devices get plain colours instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             btnMan.setBackgroundTintList(getResources().getColorStateList(R.color.radio_button_deselected));
             btnWoman.setBackgroundTintList(getResources().getColorStateList(R.color.radio_button_deselected));
             btnDoesntMatter.setBackgroundTintList(getResources().getColorStateList(R.color.radio_button_deselected));

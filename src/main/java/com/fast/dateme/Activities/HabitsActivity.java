@@ -38,7 +38,7 @@ public class HabitsActivity extends AppCompatActivity {
     private void next(View buttonPressed) {
 
         // Tint lists need API 21; older versions fall back to plain background colours.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             btnGood.setBackgroundTintList(getResources().getColorStateList(R.color.radio_button_deselected));
             btnFew.setBackgroundTintList(getResources().getColorStateList(R.color.radio_button_deselected));
             btnBad.setBackgroundTintList(getResources().getColorStateList(R.color.radio_button_deselected));

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fast.dateme.InetAccess;
+import com.fast.dateme.MyConstants;
 import com.fast.dateme.R;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -62,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         if(sharedPreferences.getBoolean("is_accepted", false))
             checkAndLoadUrl();
         else
-            startActivityForResult(new Intent(MainActivity.this, AcceptAgrtActivity.class), 10);
+            startActivityForResult(new Intent(MainActivity.this, AcceptAgrtActivity.class), MyConstants.AGT_CODE);
     }
 
     private void initAllViews() {
@@ -102,13 +103,13 @@ public class MainActivity extends AppCompatActivity {
         settings.setDomStorageEnabled(true);
         webViewContent.setWebViewClient(new MyWebViewClient());
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT>=21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             cookieManager.setAcceptThirdPartyCookies(webViewContent, true);
         webViewContent.setWebChromeClient(new WebChromeClient() {
             protected void openFileChooser(ValueCallback<Uri> uploadMsg) {
                 Intent i = new Intent(Intent.ACTION_PICK);
                 i.setType("image/*");
-                startActivityForResult(Intent.createChooser(i, "Pick an image"), 0);
+                startActivityForResult(Intent.createChooser(i, "Pick an image"), MyConstants.REQUEST_PICK);
             }
 
             @Override
@@ -121,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
-                    startActivityForResult(Intent.createChooser(intent, "Pick an image"), 0);
+                    startActivityForResult(Intent.createChooser(intent, "Pick an image"), MyConstants.REQUEST_PICK);
                 } catch (ActivityNotFoundException e) {
                     upCallback = null;
                     Toast.makeText(getApplicationContext(), R.string.msg_uploading_failed, Toast.LENGTH_LONG).show();
@@ -137,10 +138,10 @@ public class MainActivity extends AppCompatActivity {
         webViewContent.setVisibility(View.GONE);
         btnRefresh.setVisibility(View.VISIBLE);
         switch (causeCode){
-            case 0:
+            case MyConstants.ERROR_CONNECTION:
                 tvError.setText(R.string.msg_no_internet);
                 break;
-            case 1:
+            case MyConstants.ERROR_LOADING:
                 tvError.setText(R.string.msg_loading_failed);
                 break;
         }
@@ -152,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
         if(InetAccess.check(this))
             return true;
         else{
-            showError(0);
+            showError(MyConstants.ERROR_CONNECTION);
             return false;
         }
     }
@@ -177,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                        showError(1);
+                        showError(MyConstants.ERROR_LOADING);
                     }
                 });
             }
@@ -195,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
             else {
                 isBackPressed = true;
                 Toast.makeText(MainActivity.this, getString(R.string.msg_press_back), Toast.LENGTH_SHORT).show();
-                new Handler().postDelayed(() -> isBackPressed = false, 2000);
+                new Handler().postDelayed(() -> isBackPressed = false, MyConstants.BACK_DELAY);
             }
         }
     }
@@ -203,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10) {
+        if (requestCode == MyConstants.AGT_CODE) {
             if (resultCode == RESULT_OK) {
                 sharedPreferences.edit().putBoolean("is_accepted", true).apply();
                 checkAndLoadUrl();
@@ -211,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
                 finish();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (requestCode != 0 || upCallback == null)
+                if (requestCode != MyConstants.REQUEST_PICK || upCallback == null)
                     return;
                 upCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                 upCallback = null;
@@ -235,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             if (!request.isForMainFrame())
                 return;
-            showError(1);
+            showError(MyConstants.ERROR_LOADING);
             if(progressBar.getVisibility() != View.GONE)
                 progressBar.setVisibility(View.GONE);
         }

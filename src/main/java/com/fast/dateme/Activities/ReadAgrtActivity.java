@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.fast.dateme.MyConstants;
 import com.fast.dateme.R;
 
 import java.io.BufferedReader;
@@ -33,14 +34,14 @@ public class ReadAgrtActivity extends AppCompatActivity {
         webViewAgrtText = findViewById(R.id.wvAgrt);
         Context context = getApplicationContext();
         /* 15 - terms of use, 20 - privacy policy */
-        int agrtCode = getIntent().getIntExtra("agt_type", 15);
+        int agrtCode = getIntent().getIntExtra("agt_type", MyConstants.AGT_TYPE_TERMS);
 
         /* Set corresponding title and load open rawResource */
         InputStream inputStream = null;
-        if(agrtCode == 15) {
+        if(agrtCode == MyConstants.AGT_TYPE_TERMS) {
             getSupportActionBar().setTitle(R.string.terms_of_use);
             inputStream = context.getResources().openRawResource(R.raw.terms_of_use);
-        } else if(agrtCode == 20){
+        } else if(agrtCode == MyConstants.AGT_TYPE_PRIVACY){
             getSupportActionBar().setTitle(R.string.privacy_policy);
             inputStream = context.getResources().openRawResource(R.raw.privacy_policy);
         }
