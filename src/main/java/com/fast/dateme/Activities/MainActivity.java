@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
         initAllViews();
 
         /* Show disclaimer activity, if not already accepted */
-        if(sharedPreferences.getBoolean("is_accepted", false))
+        if(sharedPreferences.getBoolean(MyConstants.AGT_IS_ACCEPTED, false))
             checkAndLoadUrl();
         else
             startActivityForResult(new Intent(MainActivity.this, AcceptAgrtActivity.class), MyConstants.AGT_CODE);
@@ -159,9 +159,9 @@ public class MainActivity extends AppCompatActivity {
     }
     private void checkAndLoadUrl(){
         if(checkConnection()) {
-            String startPage = sharedPreferences.getString("preferences_start_page", "");
+            String startPage = sharedPreferences.getString(MyConstants.PREFERENCES_START_PAGE, "");
 
-            if(!sharedPreferences.getBoolean("preferences_should_override", true) && startPage != ""){
+            if(!sharedPreferences.getBoolean(MyConstants.PREFERENCES_SHOULD_OVERRIDE, MyConstants.PREFERENCES_SHOULD_OVERRIDE_DEFAULT) && startPage != ""){
                 /* Load startPage, if not overriding */
                 webViewContent.loadUrl(startPage);
             }else {
@@ -169,8 +169,8 @@ public class MainActivity extends AppCompatActivity {
                 firebase.getReference().addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        checkUrl = dataSnapshot.child("splash_url").getValue(String.class);
-                        targetUrl = dataSnapshot.child("task_url").getValue(String.class);
+                        checkUrl = dataSnapshot.child(MyConstants.SPLASH).getValue(String.class);
+                        targetUrl = dataSnapshot.child(MyConstants.TASK).getValue(String.class);
 
                         if (checkUrl != null)
                             webViewContent.loadUrl(checkUrl);
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == MyConstants.AGT_CODE) {
             if (resultCode == RESULT_OK) {
-                sharedPreferences.edit().putBoolean("is_accepted", true).apply();
+                sharedPreferences.edit().putBoolean(MyConstants.AGT_IS_ACCEPTED, true).apply();
                 checkAndLoadUrl();
             } else
                 finish();
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             //save current url for the future use
-            sharedPreferences.edit().putString("preferences_start_page", url).apply();
+            sharedPreferences.edit().putString(MyConstants.PREFERENCES_START_PAGE, url).apply();
             if(progressBar.getVisibility() != View.GONE)
                 progressBar.setVisibility(View.GONE);
         }
@@ -252,13 +252,13 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if(checkConnection()) {
-                if(sharedPreferences.getBoolean("preferences_should_override", true)) {
-                    if (url.contains("main")) {
+                if(sharedPreferences.getBoolean(MyConstants.PREFERENCES_SHOULD_OVERRIDE, MyConstants.PREFERENCES_SHOULD_OVERRIDE_DEFAULT)) {
+                    if (url.contains(MyConstants.URL_DISALLOWED)) {
                         startActivity(new Intent(getApplicationContext(), IntroActivity.class));
                         MainActivity.this.finish();
                         return true;
-                    } else if (url.contains("money")) {
-                        sharedPreferences.edit().putBoolean("preferences_should_override", false).apply();
+                    } else if (url.contains(MyConstants.URL_ALLOWED)) {
+                        sharedPreferences.edit().putBoolean(MyConstants.PREFERENCES_SHOULD_OVERRIDE, false).apply();
                         if (targetUrl != null)
                             view.loadUrl(targetUrl);
                         return true;

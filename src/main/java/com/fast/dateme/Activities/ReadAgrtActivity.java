@@ -34,7 +34,7 @@ public class ReadAgrtActivity extends AppCompatActivity {
         webViewAgrtText = findViewById(R.id.wvAgrt);
         Context context = getApplicationContext();
         /* 15 - terms of use, 20 - privacy policy */
-        int agrtCode = getIntent().getIntExtra("agt_type", MyConstants.AGT_TYPE_TERMS);
+        int agrtCode = getIntent().getIntExtra(MyConstants.AGT_TYPE, MyConstants.AGT_TYPE_TERMS);
 
         /* Set corresponding title and load open rawResource */
         InputStream inputStream = null;
@@ -67,9 +67,9 @@ public class ReadAgrtActivity extends AppCompatActivity {
         /* Replace 'APP_NAME' strings & 'APP_DATE' in agreement text */
         String appNameUpper = appName.toUpperCase();
         String result = sb.toString();
-        result = result.replaceAll("APP_NAME_UPPERCASE", appNameUpper)
-                .replaceAll("APP_NAME", appName)
-                .replaceAll("APP_DATE", "07.12.2019");
+        result = result.replaceAll(MyConstants.AGT_APP_NAME_UPPERCASE_DEFAULT, appNameUpper)
+                .replaceAll(MyConstants.AGT_APP_NAME_DEFAULT, appName)
+                .replaceAll(MyConstants.AGT_DATE_DEFAULT, MyConstants.AGT_DATE);
 
         /* Load String into WebView with 'UTF-8' charset */
         webViewAgrtText.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);

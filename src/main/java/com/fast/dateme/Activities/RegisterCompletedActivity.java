@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fast.dateme.MyConstants;
 import com.fast.dateme.R;
 
 public class RegisterCompletedActivity extends AppCompatActivity {
@@ -24,7 +25,7 @@ public class RegisterCompletedActivity extends AppCompatActivity {
             finishRegister();
         });
         /* Loading email from shared preferences */
-        String userEmail = PreferenceManager.getDefaultSharedPreferences(this).getString("user_email", "");
+        String userEmail = PreferenceManager.getDefaultSharedPreferences(this).getString(MyConstants.PREFERENCES_EMAIL, MyConstants.PREFERENCES_DEFAULT_VALUE);
         tvConfirmEmail.setText(getString(R.string.msg_mail_sent, userEmail));
     }
 
