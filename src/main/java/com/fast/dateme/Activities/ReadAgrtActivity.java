@@ -59,8 +59,7 @@ public class ReadAgrtActivity extends AppCompatActivity {
 
         /* Set locale to fetch app name from resources */
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
-        Locale targetLocale = Locale.ENGLISH;
-        configuration.setLocale(targetLocale);
+        configuration.setLocale(Locale.ENGLISH);
         context = context.createConfigurationContext(configuration);
         String appName = context.getResources().getString(R.string.app_name);
 
